@@ -29,7 +29,7 @@ import com.google.android.gms.ads.MobileAds;
 import java.util.Date;
 
 import miridex.tools.hungarian_card_game.Game;
-import miridex.tools.hungarian_card_game.SettingsActivity;
+import miridex.szinreszin.SettingsActivity;
 import miridex.tools.hungarian_card_game.TopListHandler;
 import miridex.tools.hungarian_card_game.game_actions.TopListItem;
 

@@ -1,6 +1,7 @@
 package miridex.tools;
 
 import android.animation.Animator;
+import miridex.tools.hungarian_card_game.game_actions.WaitingEvent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;

@@ -1,6 +1,7 @@
 package miridex.tools;
 
 import android.animation.Animator;
+import miridex.tools.hungarian_card_game.game_actions.WaitingEvent;
 import android.graphics.Point;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import java.util.HashMap;
 
-import miridex.tools.effect.animators.Techniques;
+import com.daimajia.androidanimations.library.Techniques;
 import miridex.tools.effect.piece_effects.FromCuteCollectionEffect;
 import miridex.tools.hungarian_card_game.Player;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import miridex.tools.effect.animators.Techniques;
+import com.daimajia.androidanimations.library.Techniques;
 
 /**
  * This class is an adapter that

@@ -1,12 +1,13 @@
 package miridex.tools;
 
 import android.animation.Animator;
+import miridex.tools.hungarian_card_game.game_actions.WaitingEvent;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.widget.RelativeLayout;
 
-import miridex.tools.effect.animators.Techniques;
+import com.daimajia.androidanimations.library.Techniques;
 import miridex.tools.effect.piece_effects.FromCuteCollectionEffect;
 
 /**

@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import miridex.szinreszin.R;
 import miridex.tools.CardGameActivityFragment;
-import miridex.tools.effect.animators.Techniques;
+import com.daimajia.androidanimations.library.Techniques;
 import miridex.tools.effect.piece_effects.FromCuteCollectionEffect;
 import miridex.tools.hungarian_card_game.game_actions.WaitingEvent;
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import miridex.szinreszin.R;
-import miridex.tools.effect.animators.Techniques;
+import com.daimajia.androidanimations.library.Techniques;
 import miridex.tools.effect.piece_effects.FromCuteCollectionEffect;
 import miridex.tools.hungarian_card_game.game_actions.WaitingEvent;
 

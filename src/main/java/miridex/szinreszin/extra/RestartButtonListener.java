@@ -5,7 +5,7 @@ import android.view.View;
 
 import miridex.szinreszin.MainActivityFragment;
 import miridex.tools.CardGameActivityFragment;
-import miridex.tools.effect.animators.Techniques;
+import com.daimajia.androidanimations.library.Techniques;
 import miridex.tools.effect.piece_effects.FromCuteCollectionEffect;
 import miridex.tools.sound_and_vibe.SoundAndVibeManager;
 

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import miridex.calculatortools.Effects.Animated.animators.Techniques;
-import miridex.calculatortools.Effects.Animated.piece_effects.FromCuteCollectionEffect;
+import com.daimajia.androidanimations.library.Techniques;
+import miridex.tools.effect.piece_effects.FromCuteCollectionEffect;
 import miridex.szinreszin.R;
 import miridex.tools.hungarian_card_game.game_actions.WaitingEvent;
 

@@ -10,17 +10,17 @@ import miridex.tools.R;
  */
 public class RandomPlayer {
 
-    private static final String[] femaleNames = {"Anna", "Nóra", "Csilla", "Zsófia", "Lili", "Réka"
+    public static final String[] femaleNames = {"Anna", "Nóra", "Csilla", "Zsófia", "Lili", "Réka"
             , "Dóra", "Luca", "Viktória", "Emma", "Laura", "Eszter", "Fanni", "Petra", "Lilla"
             , "Sára", "Dorina", "Barbara", "Szandra", "Enikő","Veronika"};
-    private static final String[] maleNames = {"Bence", "Máté", "Levente", "Ádám", "Dávid", "Balázs", "Dominik",
+    public static final String[] maleNames = {"Bence", "Máté", "Levente", "Ádám", "Dávid", "Balázs", "Dominik",
             "Péter", "Gergő", "András", "János", "Tamás", "Dániel", "Botond", "Kristóf", "László", "Márk",
             "Attila", "Zoltán", "Ákos"};
 
-    private static final int[] femaleRes = {R.drawable.female_1, R.drawable.female_2, R.drawable.female_3, R.drawable.female_4,
+    public static final int[] femaleRes = {R.drawable.female_1, R.drawable.female_2, R.drawable.female_3, R.drawable.female_4,
             R.drawable.female_5, R.drawable.female_6, R.drawable.female_7, R.drawable.female_8, R.drawable.female_9};
 
-    private static final int[] maleRes = {R.drawable.male_1, R.drawable.male_2, R.drawable.male_3, R.drawable.male_4,
+    public static final int[] maleRes = {R.drawable.male_1, R.drawable.male_2, R.drawable.male_3, R.drawable.male_4,
             R.drawable.male_5, R.drawable.male_6, R.drawable.male_7, R.drawable.male_8, R.drawable.male_9};
 
 

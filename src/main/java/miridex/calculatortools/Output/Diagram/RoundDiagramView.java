@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import miridex.calculatortools.Effects.Animated.animators.Techniques;
-import miridex.calculatortools.Effects.Animated.piece_effects.FromCuteCollectionEffect;
+import com.daimajia.androidanimations.library.Techniques;
+import miridex.tools.effect.piece_effects.FromCuteCollectionEffect;
 import miridex.calculatortools.Output.OutputViewElement;
 import miridex.calculatortools.R;
 import miridex.calculatortools.Text.ExplainTextView;

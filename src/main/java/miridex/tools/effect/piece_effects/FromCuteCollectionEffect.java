@@ -6,8 +6,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 import miridex.tools.effect.PieceEffect;
-import miridex.tools.effect.animators.BaseAnimator;
-import miridex.tools.effect.animators.Techniques;
+import com.daimajia.androidanimations.library.BaseViewAnimator;
+import com.daimajia.androidanimations.library.Techniques;
 
 /**
  * Plays a Techniques animation on a view. By default this is Pulse over 1200 ms, with
@@ -22,7 +22,7 @@ public class FromCuteCollectionEffect extends PieceEffect {
 
     @Override
     public void applyToView(View view, Animator.AnimatorListener listener) {
-        BaseAnimator animator = technique.getAnimator().setTarget(view).setDuration(duration).setInterpolator(interpolator).setStartDelay(delay);
+        BaseViewAnimator animator = technique.getAnimator().setTarget(view).setDuration(duration).setInterpolator(interpolator).setStartDelay(delay);
         if (listener != null) {
             // Earlier listeners are cleared and replaced only when a listener is given. With null,
             // whatever the animator already holds stays attached.

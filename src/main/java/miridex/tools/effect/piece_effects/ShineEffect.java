@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
-import miridex.tools.accessories.AnimatedShiningRect;
+import miridex.calculatortools.Effects.Animated.AnimatedShiningRect;
 import miridex.tools.effect.PieceEffect;
 import miridex.tools.piece.Piece;
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import miridex.tools.CardGameActivity;
 import miridex.tools.CardGameActivityFragment;
 import miridex.tools.Speed;
-import miridex.tools.effect.animators.Techniques;
+import com.daimajia.androidanimations.library.Techniques;
 import miridex.tools.effect.piece_effects.FromCuteCollectionEffect;
 import miridex.tools.hungarian_card_game.Player;
 import miridex.tools.piece.HungarianCard;

@@ -17,7 +17,7 @@ import miridex.tools.CardGameActivity;
 import miridex.tools.CardGameActivityFragment;
 import miridex.tools.Speed;
 import miridex.tools.counter.Counter;
-import miridex.tools.effect.animators.Techniques;
+import com.daimajia.androidanimations.library.Techniques;
 import miridex.tools.effect.piece_effects.FromCuteCollectionEffect;
 import miridex.tools.hungarian_card_game.HungarianCardPack;
 import miridex.tools.hungarian_card_game.Player;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import miridex.tools.CardGameActivityFragment;
 import miridex.tools.R;
 import miridex.tools.Speed;
-import miridex.tools.effect.animators.Techniques;
+import com.daimajia.androidanimations.library.Techniques;
 import miridex.tools.effect.piece_effects.FromCuteCollectionEffect;
 import miridex.tools.effect.piece_effects.SpinEffect;
 
