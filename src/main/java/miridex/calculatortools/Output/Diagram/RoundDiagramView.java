@@ -128,10 +128,11 @@ public class RoundDiagramView extends CardView implements OutputViewElement {
     public void animateNext(final int i){
 
         if (i>=data.getDataItems().size()) {
-            // Reverses the shared item list in place. The legend therefore lists items last to
-            // first, and afterwards index i no longer matches diagram segment i.
-            Collections.reverse(data.getDataItems());
-            for (DiagramDataItem item : data.getDataItems()){
+            // The legend lists items last to first. A copy is reversed, so the shared data keeps
+            // index i matching diagram segment i for another diagram drawn from it.
+            ArrayList<DiagramDataItem> legend = new ArrayList<>(data.getDataItems());
+            Collections.reverse(legend);
+            for (DiagramDataItem item : legend){
                 ExplainTextView textView = new ExplainTextView(getContext());
                 textView.setText(item.getTextRepr());
                 textView.setTextColor(item.getTitleColor());

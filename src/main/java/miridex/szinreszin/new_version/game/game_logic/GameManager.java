@@ -244,7 +244,7 @@ public class GameManager implements GameEndDialog.GameEndDialogListener {
 
             //Find the player who has no cards
             for (int i = 0; i < players.length; i++) {
-                if (players[i].getCards().length == 0) {
+                if (players[i].isActive() && players[i].getCards().length == 0) {
                     winner = players[i];
                     winnerNumber = i;
                     break;
@@ -619,7 +619,7 @@ public class GameManager implements GameEndDialog.GameEndDialogListener {
     private int getPlayersWithoutCardsCount() {
         int count = 0;
         for (Player player : players)
-            if (player.getCards().length == 0)
+            if (player.isActive() && player.getCards().length == 0)
                 count++;
         return count;
     }
