@@ -70,9 +70,9 @@ public class SzinreSzin extends Game {
     }
 
     public void continueSavedGame() {
-        // Checked before gameEnded, so a save with one active player always resumes on the win
-        // screen.
-        if (getNumberOfActivePlayers() == 1) {
+        // Checked before gameEnded, so a save where only the user is left always resumes on the
+        // win screen.
+        if (getNumberOfActivePlayers() == 1 && userPlayer.isActive()) {
             getFragment().showUserWon();
             return;
         }
