@@ -1,7 +1,6 @@
 package miridex.tools;
 
 import android.animation.Animator;
-import miridex.tools.hungarian_card_game.game_actions.WaitingEvent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -26,6 +25,7 @@ import miridex.tools.hungarian_card_game.game_actions.CardLayoutOperations;
 import miridex.tools.hungarian_card_game.game_actions.CardOperations;
 import miridex.tools.hungarian_card_game.game_actions.GameOperations;
 import miridex.tools.piece.Card;
+import miridex.tools.hungarian_card_game.game_actions.WaitingEvent;
 
 /**
  * Abstract fragment that draws the table: three opponents, the user's counter, the hand layout and

@@ -1,7 +1,6 @@
 package miridex.tools;
 
 import android.animation.Animator;
-import miridex.tools.hungarian_card_game.game_actions.WaitingEvent;
 import android.graphics.Point;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import java.util.HashMap;
 import com.daimajia.androidanimations.library.Techniques;
 import miridex.tools.effect.piece_effects.FromCuteCollectionEffect;
 import miridex.tools.hungarian_card_game.Player;
+import miridex.tools.hungarian_card_game.game_actions.WaitingEvent;
 
 /**
  * This class manages the player indicator coins

@@ -1,7 +1,6 @@
 package miridex.tools;
 
 import android.animation.Animator;
-import miridex.tools.hungarian_card_game.game_actions.WaitingEvent;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
@@ -9,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.daimajia.androidanimations.library.Techniques;
 import miridex.tools.effect.piece_effects.FromCuteCollectionEffect;
+import miridex.tools.hungarian_card_game.game_actions.WaitingEvent;
 
 /**
  * Singleton that tracks at most one middle message across calls.

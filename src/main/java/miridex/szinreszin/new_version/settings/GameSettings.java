@@ -35,6 +35,8 @@ public class GameSettings {
     private static final String SEND_WITH_SAME_COLOR = "send_with_same_color";
     private static final String SHOW_AVATARS = "show_avatars";
 
+    private static final SettingsDialog.SettingsBundle DEFAULTS = new SettingsDialog.SettingsBundle();
+
     private final SharedPreferences preferences;
     private int userPoints;
 
@@ -113,34 +115,34 @@ public class GameSettings {
      * Speed level 0..3, the slowest first.
      */
     public int getSpeed() {
-        return preferences.getInt(SPEED, new SettingsDialog.SettingsBundle().speed);
+        return preferences.getInt(SPEED, DEFAULTS.speed);
     }
 
     public int getOpponentsCount() {
-        return preferences.getInt(OPPONENT_COUNT, new SettingsDialog.SettingsBundle().opponentCount);
+        return preferences.getInt(OPPONENT_COUNT, DEFAULTS.opponentCount);
     }
 
     public int getStartingPointsIndex() {
-        return preferences.getInt(STARTING_POINTS_INDEX, new SettingsDialog.SettingsBundle().startingMoney);
+        return preferences.getInt(STARTING_POINTS_INDEX, DEFAULTS.startingMoney);
     }
 
     public GameType getGameType() {
-        return GameType.values()[preferences.getInt(GAME_TYPE, new SettingsDialog.SettingsBundle().gameType.ordinal())];
+        return GameType.values()[preferences.getInt(GAME_TYPE, DEFAULTS.gameType.ordinal())];
     }
 
     public boolean isDoublePack() {
-        return preferences.getBoolean(DOUBLE_PACK, new SettingsDialog.SettingsBundle().doublePack);
+        return preferences.getBoolean(DOUBLE_PACK, DEFAULTS.doublePack);
     }
 
     public boolean canSendWithTheSameColor() {
-        return preferences.getBoolean(SEND_WITH_SAME_COLOR, new SettingsDialog.SettingsBundle().sendWithSameColor);
+        return preferences.getBoolean(SEND_WITH_SAME_COLOR, DEFAULTS.sendWithSameColor);
     }
 
     public boolean canWinIfOutOfCards() {
-        return preferences.getBoolean(WIN_IF_OUT_OF_CARDS, new SettingsDialog.SettingsBundle().winIfOutOfCards);
+        return preferences.getBoolean(WIN_IF_OUT_OF_CARDS, DEFAULTS.winIfOutOfCards);
     }
 
     public boolean isShowAvatars() {
-        return preferences.getBoolean(SHOW_AVATARS, new SettingsDialog.SettingsBundle().showAvatars);
+        return preferences.getBoolean(SHOW_AVATARS, DEFAULTS.showAvatars);
     }
 }
