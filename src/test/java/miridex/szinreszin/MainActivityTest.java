@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -152,6 +154,7 @@ public class MainActivityTest {
             idle(100);
             play(controller.get());
         }
+        assertCircleAndMiddleCardShow(controller.get());
         controller.pause().stop().destroy();
         JSONObject saved = new JSONObject(prefs.getString("saved_game", ""));
         JSONObject record = new JSONArray(prefs.getString("records", "")).getJSONObject(0);
@@ -161,6 +164,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1500);
         assertEquals(View.GONE, activity.findViewById(R.id.startButton).getVisibility());
+        assertCircleAndMiddleCardShow(activity);
         assertEquals(saved.getJSONObject("LEFT").getString("name"), text(activity, R.id.leftOpponentName));
         assertEquals(saved.getJSONObject("TOP").getString("name"), text(activity, R.id.topOpponentName));
         assertEquals(saved.getJSONObject("RIGHT").getString("name"), text(activity, R.id.rightOpponentName));
@@ -185,6 +189,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void lostGameSoundsAndVibratesThenStartsANewGame() throws Exception {
         named().putString("opponent_count", "1").putBoolean("sound", true).putBoolean("vibe", true)
                 .putString("saved_game1", save(-2, 60, true, new String[0], new String[0], "zold x")).commit();
@@ -196,7 +201,12 @@ public class MainActivityTest {
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.error));
         assertEquals(500, shadowOf(vibrator(controller.get())).getMilliseconds());
         assertNull(dialog(controller.get(), WonDialog.class));
-        button(dialog(controller.get(), LostDialog.class), 0).performClick();
+        View newGame = button(dialog(controller.get(), LostDialog.class), 0);
+        // The button's image spans its whole word.
+        TextView word = newGame.findViewById(R.id.buttonTextView);
+        assertTrue(newGame.findViewById(R.id.commonButtonImg).getWidth()
+                >= word.getPaint().measureText(word.getText().toString()));
+        newGame.performClick();
         idleThroughRecreate();
         assertFalse(prefs.contains("saved_game1"));
         assertEquals("100", text(controller.get(), R.id.pontSzamCounter));
@@ -306,6 +316,18 @@ public class MainActivityTest {
             pick.performClick();
         }
         idle(500);
+    }
+
+    /** Neither the cards' images nor their views are left transparent. */
+    private static void assertCircleAndMiddleCardShow(MainActivity activity) {
+        MainActivityFragment fragment = (MainActivityFragment) activity.getFragment();
+        List<ImageView> cards = new ArrayList<ImageView>(fragment.getCardViewsInCircle());
+        cards.add(fragment.peekCardFromStack());
+        assertTrue(cards.size() > 1);
+        for (ImageView card : cards) {
+            assertEquals(255, card.getImageAlpha());
+            assertEquals(1f, card.getAlpha(), 0f);
+        }
     }
 
     private static View find(List<? extends View> views) {

@@ -52,4 +52,27 @@ public class TopListActivityTest {
         assertEquals("Cili", text(rows.getChildAt(2), R.id.playerNameListItem));
         assertEquals(View.VISIBLE, rows.getChildAt(2).getVisibility());
     }
+
+    /** Stores the score the way the end of a former-version game does, if it is a record. */
+    private static void leaveGameWith(int points) {
+        TopListHandler handler = TopListHandler.getInstance();
+        if (handler.isNewRecord(RuntimeEnvironment.getApplication(), points))
+            handler.writePrefs(RuntimeEnvironment.getApplication(), new TopListItem("2024.01.01.", "P" + points, points));
+    }
+
+    @Test
+    public void withTenRecordsALowerScoreChangesNothingAndAHigherOneReplacesTheLowest() {
+        TopListHandler.getInstance().loadItems(RuntimeEnvironment.getApplication());
+        for (int points = 140; points >= 50; points -= 10)
+            leaveGameWith(points);
+        leaveGameWith(43);
+        LinearLayout rows = startAndSettle();
+        assertEquals(10, rows.getChildCount());
+        assertEquals("50", text(rows.getChildAt(9), R.id.pointsListItem));
+
+        leaveGameWith(200);
+        rows = startAndSettle();
+        assertEquals("200", text(rows.getChildAt(0), R.id.pointsListItem));
+        assertEquals("60", text(rows.getChildAt(9), R.id.pointsListItem));
+    }
 }

@@ -151,7 +151,7 @@ public abstract class MyCardOperations {
             card.setTranslationY(fragment.getBackground().getHeight() / 2);
             card.setTranslationX(0);
             card.flip();
-            card.setAlpha(1);
+            card.setAlpha(1f);
             fragment.getBackground().addView(card, params);
             fragment.getAllCardsOnTable().add(card);
         }
@@ -394,7 +394,7 @@ public abstract class MyCardOperations {
             // cards in the circle show their back side
             if (card.getSide() == Card.SIDE.front) card.flip();
             card.setAdjustViewBounds(true);
-            card.setAlpha(1);
+            card.setAlpha(1f);
             card.setScaleX(0.75f);
             card.setScaleY(0.75f);
             card.setTranslationX(translationX);
@@ -455,7 +455,7 @@ public abstract class MyCardOperations {
         background.addView(card, params);
         card.bringToFront();
         // The card stays invisible until PlaceCardRunnable sets its start pose and alpha 1.
-        card.setAlpha(0);
+        card.setAlpha(0f);
         card.setScaleX(0.75f);
         card.setScaleY(0.75f);
         card.setAdjustViewBounds(true);
@@ -585,7 +585,7 @@ public abstract class MyCardOperations {
                 card.setTranslationX(translationX);
                 card.setTranslationY(translationY);
                 card.setRotation(rotation);
-                card.setAlpha(1);
+                card.setAlpha(1f);
                 // no animator here, so the listener gets null
                 if (endAdapter != null) endAdapter.onAnimationEnd(null);
             }

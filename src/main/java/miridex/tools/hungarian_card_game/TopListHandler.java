@@ -100,7 +100,8 @@ public class TopListHandler {
 
     /**
      * Does nothing if an equal item is already cached. While fewer than ten are stored, the record
-     * is appended; otherwise the stored entry with the lowest points is overwritten in place.
+     * is appended; otherwise the stored entry with the lowest points is overwritten in place. The
+     * cache follows each write.
      */
     public void writePrefs(Context context, TopListItem item) {
         if (items != null) {
@@ -121,6 +122,7 @@ public class TopListHandler {
 
             if (array.length() < 10) {
                 array.put(obj);
+                if (items != null) items.add(item);
 
             } else {
                 //search for the smallest points

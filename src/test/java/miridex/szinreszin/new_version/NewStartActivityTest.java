@@ -87,14 +87,15 @@ public class NewStartActivityTest {
         tap(activity.userNameView);
         EditText field = (EditText) activity.findViewById(R.id.newUsernameTextView);
         assertEquals("Játékos", field.getText().toString());
-        field.setText("Béla fasz");
+        // Capitalised as the field types it, with an accented first letter.
+        field.setText("Ürülék Ödön");
         tapDialogButton(activity, "OK");
-        assertEquals("Béla ***", activity.userNameView.getText().toString());
+        assertEquals("*** Ödön", activity.userNameView.getText().toString());
 
         tap(activity.userNameView);
         field.setText("");
         tapDialogButton(activity, "OK");
-        assertEquals("Béla ***", start().userNameView.getText().toString());
+        assertEquals("*** Ödön", start().userNameView.getText().toString());
     }
 
     @Test

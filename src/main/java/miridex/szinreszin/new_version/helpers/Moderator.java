@@ -33,8 +33,8 @@ public class Moderator {
     }
 
     public static String replaceString(String str, String pattern) {
-        // The pattern is read as a regular expression. (?i) makes the match case-insensitive, and
-        // every occurrence becomes "***".
-        return str.replaceAll("(?i)" + pattern, "***");
+        // The pattern is read as a regular expression. (?iu) makes the match case-insensitive,
+        // for accented letters too, and every occurrence becomes "***".
+        return str.replaceAll("(?iu)" + pattern, "***");
     }
 }

@@ -46,13 +46,15 @@ public class AutoPlayerTest {
 
     @Test
     public void takesAFreeNameAndKeepsItsAvatarWhenRestored() {
-        ArrayList<String> taken = new ArrayList<>(Arrays.asList(RandomPlayer.maleNames));
+        // One name of each gender is left free, so the draw of either gender ends.
+        ArrayList<String> taken = new ArrayList<>(Arrays.asList(RandomPlayer.maleNames).subList(1, RandomPlayer.maleNames.length));
         taken.addAll(Arrays.asList(RandomPlayer.femaleNames).subList(1, RandomPlayer.femaleNames.length));
         AutoPlayer player = new AutoPlayer(taken, 50);
-        assertEquals(RandomPlayer.femaleNames[0], player.getName());
+        boolean male = player.getName().equals(RandomPlayer.maleNames[0]);
+        assertEquals(male ? RandomPlayer.maleNames[0] : RandomPlayer.femaleNames[0], player.getName());
         assertEquals(50, player.getPoints());
         assertFalse(player.isUser());
         assertEquals(player.getAvatar(), new AutoPlayer(player.getName(), 50).getAvatar());
-        assertEquals(RandomPlayer.femaleRes[0], player.getAvatar());
+        assertEquals(male ? RandomPlayer.maleRes[0] : RandomPlayer.femaleRes[0], player.getAvatar());
     }
 }

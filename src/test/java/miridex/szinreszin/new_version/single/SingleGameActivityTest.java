@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Random;
 
 import miridex.szinreszin.R;
 import miridex.szinreszin.new_version.NewStartActivity;
@@ -34,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleGameActivityTest {
+
+    private static final Random RANDOM = new Random();
 
     private Context context;
 
@@ -68,9 +71,12 @@ public class SingleGameActivityTest {
         ViewGroup cards = (ViewGroup) activity.findViewById(R.id.cardsLayout);
         switch (game.getCurrentPlayerState()) {
             case CHOOSE_FROM_OWN_CARDS:
+                // The search starts at a random card: always the first legal one can repeat the
+                // same moves for ever once the pack is empty.
                 ViewGroup hand = (ViewGroup) activity.findViewById(R.id.userCardsLayout);
+                int start = RANDOM.nextInt(Math.max(1, hand.getChildCount()));
                 for (int i = 0; i < hand.getChildCount(); i++) {
-                    CustomCardView card = (CustomCardView) hand.getChildAt(i);
+                    CustomCardView card = (CustomCardView) hand.getChildAt((start + i) % hand.getChildCount());
                     if (game.canUserChooseCard(card.getOrdinal())) {
                         card.performClick();
                         return;
