@@ -135,6 +135,13 @@ public class SingleGameActivityTest {
         SingleGameActivity activity = startGame();
         assertEquals(250, SpeedConstants.STEP_DELAY);
         assertEquals(View.GONE, activity.findViewById(R.id.leftPlayerNameTextView).getVisibility());
+        // Messages, names and points are drawn above both card layers.
+        ViewGroup screen = (ViewGroup) activity.findViewById(R.id.cardsLayout).getParent();
+        int cardLayers = Math.max(screen.indexOfChild(activity.findViewById(R.id.cardsLayout)),
+                screen.indexOfChild(activity.findViewById(R.id.opponentCards)));
+        for (int id : new int[]{R.id.eventBar, R.id.topPlayerNameTextView, R.id.topPlayerPoints,
+                R.id.leftPlayerNameTextView, R.id.leftPlayerPoints, R.id.rightPlayerNameTextView, R.id.rightPlayerPoints})
+            assertTrue(screen.indexOfChild(activity.findViewById(id)) > cardLayers);
         activity.findViewById(R.id.startButton).performClick();
         idle(1000);
         assertTrue(activity.gameManager.inGame);
