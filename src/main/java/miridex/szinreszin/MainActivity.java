@@ -126,11 +126,15 @@ public class MainActivity extends CardGameActivity{
                                // nothing is loaded.
                                if(fragment.getActivity()==null) return;
                                // game is rebuilt from JSON before the fragment receives it and
-                               // restores the saved state.
+                               // restores the saved state. A save that cannot be read gives a new
+                               // game instead.
                                loadGame();
-                               fragment.setGame(game);
-                               ((MainActivityFragment) fragment).initializeFromSavedGame();
-                               ((SzinreSzin)game).continueSavedGame();
+                               if(game == null) startNewGame();
+                               else {
+                                   fragment.setGame(game);
+                                   ((MainActivityFragment) fragment).initializeFromSavedGame();
+                                   ((SzinreSzin)game).continueSavedGame();
+                               }
                                dialog.dismiss();
                                showSoundDialog();
                            }
@@ -152,6 +156,7 @@ public class MainActivity extends CardGameActivity{
     }
 
     private void loadGame(){
+        game = null;
         try {
             Log.d("DEBUG", "Loading game");
             JSONObject obj = new JSONObject(loaded);

@@ -404,11 +404,12 @@ public class MainActivityFragment extends CardGameActivityFragment {
     }
 
     /**
-     * The slot index starts at 0, and only slots 1 and 2 are checked. Any other player dims slot
-     * 0.
+     * The slot index starts at 0, and only slots 1 and 2 are checked. Any other opponent dims slot
+     * 0; the user, in slot 3, has no opponent slot to dim.
      */
     public void onPlayerFallenOut(Player p) {
         Player[] players = getPlayers();
+        if(p == players[3]) return;
         int id =0;
         if(players[0] != p){
             if (getPlayers()[1] == p) {

@@ -171,6 +171,15 @@ public class MainActivityTest {
         assertEquals(saved.getJSONObject("USER").getJSONArray("cards").length(),
                 activity.getGame().getUserPlayer().getCardsNumber());
         assertFalse(prefs.contains("saved_game1") || prefs.contains("saved_game2"));
+
+        // A save that is not JSON, or lacks its keys, gives a new game.
+        for (String unreadable : new String[]{"x", "{}"}) {
+            prefs.edit().putString("saved_game", unreadable).commit();
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idle(1500);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.startButton).getVisibility());
+            assertEquals(4, activity.getGame().getPlayers().size());
+        }
     }
 
     @Test
@@ -192,11 +201,14 @@ public class MainActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void lostGameSoundsAndVibratesThenStartsANewGame() throws Exception {
         named().putString("opponent_count", "1").putBoolean("sound", true).putBoolean("vibe", true)
-                .putString("saved_game1", save(-2, 60, true, new String[0], new String[0], "zold x")).commit();
+                .putString("saved_game1", new JSONObject(save(-2, 60, true, new String[0], new String[0], "zold x"))
+                        .put("LEFT", seat("Anna", 50)).toString()).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         SoundPool pool = ReflectionHelpers.getField(controller.get().soundAndVibeManager, "mySoundPool");
         shadowOf(pool).notifyResourceLoaded(R.raw.error, true);
         idle(2000);
+        // Only a fallen out opponent is dimmed, not the one in the first seat for the user.
+        assertEquals(1f, controller.get().getFragment().getPlayerImages()[0].getAlpha(), 0f);
 
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.error));
         assertEquals(500, shadowOf(vibrator(controller.get())).getMilliseconds());

@@ -110,8 +110,9 @@ public class JsonConverter {
             result.setGameEnded(jsonObject.optBoolean(JsonConstants.GAME_ENDED, false));
 
         } catch (JSONException e) {
-            // A missing key skips every later step and returns a partly restored game.
+            // A missing key or a wrong type gives no game rather than a partly restored one.
             Log.e("JSON Exception", e.getMessage());
+            return null;
         }
 
         return result;

@@ -42,7 +42,7 @@ public class WelcomeDialog extends CommonDialog {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         ) );
-        username.setInputType( InputType.TYPE_TEXT_FLAG_CAP_WORDS );
+        username.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS );
         username.setHint( "Írd be a nevet..." );
         this.addCustomView( username );
 

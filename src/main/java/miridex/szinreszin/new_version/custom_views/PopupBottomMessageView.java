@@ -84,6 +84,7 @@ public class PopupBottomMessageView extends FrameLayout implements View.OnClickL
      * tapped.
      */
     public void showUntilHide(int imageRes, String text) {
+        removeCallbacks(hideRunnable);
         showingAMessage = true;
         textView.setText(text);
         imageView.setImageResource(imageRes);

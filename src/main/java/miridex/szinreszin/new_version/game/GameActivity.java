@@ -31,6 +31,7 @@ public abstract class GameActivity extends AppCompatActivity implements SoundPla
     protected Random random;
     protected boolean landscape;
     protected SoundManager soundManager;
+    protected ProgressDialog progressDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -73,8 +74,9 @@ public abstract class GameActivity extends AppCompatActivity implements SoundPla
     @Override
     public void onDestroy() {
         // Drops pending posts on this handler, including the delayed loadGame, so none run against
-        // a destroyed activity.
+        // a destroyed activity. The loading dialog they would have dismissed is dismissed here.
         mainHandler.removeCallbacksAndMessages(null);
+        if(progressDialog != null) progressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -118,7 +120,7 @@ public abstract class GameActivity extends AppCompatActivity implements SoundPla
     protected void load() {
         // Shows a spinner, then runs loadGame 500 ms after the dialog becomes visible. This lets
         // the spinner draw before loading occupies the main thread.
-        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("Betöltés...");
         progressDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -129,16 +131,17 @@ public abstract class GameActivity extends AppCompatActivity implements SoundPla
                     @Override
                     public void run() {
                         try {
-                            // Loading is skipped when the activity is finishing. Exceptions are
-                            // logged only. In both cases the dialog is not dismissed here.
+                            // Loading is skipped when the activity is finishing. A failed load is
+                            // logged and closes the screen. In every case the dialog is dismissed.
                             if(!isFinishing()) {
                                 loadGame();
-                                progressDialog.dismiss();
                             }
                         } catch (Exception e) {
                             Log.d("DEBUG", e.getClass() + " " + e.getMessage());
                             e.printStackTrace();
+                            finish();
                         }
+                        progressDialog.dismiss();
                     }
                 }, 500);
             }

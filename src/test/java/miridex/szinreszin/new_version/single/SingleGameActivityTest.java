@@ -1,5 +1,6 @@
 package miridex.szinreszin.new_version.single;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Random;
@@ -30,6 +33,7 @@ import miridex.szinreszin.new_version.settings.SpeedConstants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +126,10 @@ public class SingleGameActivityTest {
         return cards.toString();
     }
 
+    private static boolean highlighted(SingleGameActivity activity, int nameId, int activeBackground) {
+        return shadowOf(activity.findViewById(nameId).getBackground()).getCreatedFromResId() == activeBackground;
+    }
+
     static void playToRoundEnd(SingleGameActivity activity) {
         for (int i = 0; i < 3000 && activity.gameManager.inGame; i++) {
             playUsersMove(activity);
@@ -198,15 +206,44 @@ public class SingleGameActivityTest {
         assertEquals(1, activity.getStats().getWonGames());
         assertFalse(context.getSharedPreferences("saved_game", Context.MODE_PRIVATE).contains(new GameSettings(context).getSavedGameId()));
         tapDialogButton(activity, "TOVÁBB");
+        // The new game's starting player is the one not highlighted before.
+        final int starting = highlighted(activity, R.id.userNameTextView, R.drawable.name_bg_bottom_active) ? 2 : 0;
+        ReflectionHelpers.setField(activity.gameManager, "random", new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return starting;
+            }
+        });
         tapDialogButton(activity, "ÚJ JÁTÉK");
         assertEquals(100, activity.gameManager.getUser().getPoints());
         assertEquals(0, activity.gameManager.getGameCount());
+        assertEquals(starting == 0, highlighted(activity, R.id.userNameTextView, R.drawable.name_bg_bottom_active));
+        assertEquals(starting == 2, highlighted(activity, R.id.topPlayerNameTextView, R.drawable.name_bg_top_active));
 
         saveGame(userOutOfCards);
         activity = startGame();
         idle(3000);
         tapDialogButton(activity, "TOVÁBB");
         tapDialogButton(activity, "KILÉPÉS");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheLoadOrASaveThatCannotLoadClosesTheSpinner() {
+        ActivityController<SingleGameActivity> controller = Robolectric.buildActivity(SingleGameActivity.class).setup();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(spinner.isShowing());
+
+        SingleGameActivity activity = Robolectric.buildActivity(SingleGameActivity.class).setup().get();
+        activity.finish();
+        idle(2000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        saveGame("{\"ig\":false,\"gc\":1,\"cps\":\"FLY\",\"cpn\":0,\"spn\":0,\"stack\":[],\"pack\":[],\"players\":[]}");
+        activity = startGame();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(activity.isFinishing());
     }
 
@@ -221,7 +258,9 @@ public class SingleGameActivityTest {
         controller.get().findViewById(R.id.startButton).performClick();
         idle(5000);
         GameManager left = controller.get().gameManager;
-        assertEquals(64, ((ViewGroup) controller.get().findViewById(R.id.cardsLayout)).getChildCount());
+        ViewGroup cardViews = (ViewGroup) controller.get().findViewById(R.id.cardsLayout);
+        assertEquals(64, cardViews.getChildCount());
+        assertNotSame(cardViews.getChildAt(0).getLayoutParams(), cardViews.getChildAt(63).getLayoutParams());
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.leftPlayerAvatar).getVisibility());
         String hand = cards(left.getUser());
         controller.pause().stop().destroy();

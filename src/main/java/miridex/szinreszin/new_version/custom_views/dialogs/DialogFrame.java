@@ -166,13 +166,16 @@ public class DialogFrame implements View.OnClickListener
 
         dialogMainLayout.setLayoutParams(params);
 
-        // Both sentinel heights become wrap content. Any other value is passed on as a height in
+        // The sentinel heights become wrap content and match-constraint, which fills the parent
+        // between its top and bottom constraints. Any other value is passed on as a height in
         // pixels.
         switch (dialogHeight)
         {
             case CustomDialog.HEIGHT_WRAP_CONTENT:
-            case CustomDialog.HEIGHT_MATCH_PARENT:
                 dialogHeight = ConstraintSet.WRAP_CONTENT;
+                break;
+            case CustomDialog.HEIGHT_MATCH_PARENT:
+                dialogHeight = ConstraintSet.MATCH_CONSTRAINT;
                 break;
             default:
                 break;
@@ -274,22 +277,17 @@ public class DialogFrame implements View.OnClickListener
 
     protected void show()
     {
-        // A second show while visible returns here, so the listeners stay as set up for the dialog
-        // shown first.
-        if(isVisible) return;
+        // A second show while visible sets the listeners again, for the dialog now current.
         isVisible = true;
 
         // A clickable card keeps taps on the dialog body from falling through to the background
         // listener.
         view.setClickable(true);
 
-        if(currentDialog.setListenerOnDialog()) view.setOnClickListener(this);
+        view.setOnClickListener(currentDialog.setListenerOnDialog() ? this : null);
 
-        if(currentDialog.setListenerOnBackground())
-        {
-            parent.setOnClickListener(this);
-            parent.setClickable(true);
-        }
+        parent.setOnClickListener(currentDialog.setListenerOnBackground() ? this : null);
+        parent.setClickable(currentDialog.setListenerOnBackground());
 
         if(setBgColor) parent.setBackgroundColor(bgColor);
 

@@ -333,6 +333,7 @@ public class GameManager implements GameEndDialog.GameEndDialogListener {
         randomizeStartingPlayerNumber();
 
         screenManager.showMessage("Indulhat a következő játék?");
+        screenManager.onNextPlayer(PlayerView.PlayerViewAlign.values()[currentPlayerNumber]);
     }
 
     public CurrentPlayerState getCurrentPlayerState() {

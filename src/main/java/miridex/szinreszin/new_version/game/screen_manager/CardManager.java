@@ -270,10 +270,11 @@ public class CardManager {
             numCards *= 2;
         }
         allCards = new CustomCardView[numCards];
-        // One LayoutParams instance is shared by every card view.
-        ConstraintLayout.LayoutParams cardViewParams = new ConstraintLayout.LayoutParams(cardSize.x, cardSize.y);
         for (int ii = 0; ii < numCards; ++ii)
         {
+            // Each card view gets its own LayoutParams, since the layout keeps per-child state in
+            // them.
+            ConstraintLayout.LayoutParams cardViewParams = new ConstraintLayout.LayoutParams(cardSize.x, cardSize.y);
             CustomCardView c;
             if (ii < 32) {
                 c = activity.findViewById(CARD_VIEW_RESOURCES[ii]);
