@@ -82,7 +82,7 @@ public class MainActivityFragment extends CardGameActivityFragment {
      * devices get test ads.
      */
     public static void loadSecondAd(Context context, View topView){
-        MobileAds.initialize(context, context.getResources().getString(R.string.banner_ad_unit_id2));
+        MobileAds.initialize(context, context.getResources().getString(R.string.app_ad_id));
         AdView adView = (AdView) topView.findViewById(R.id.adView2);
         adView.loadAd(new AdRequest.Builder().addTestDevice("AD90B4F4680E019C34862010DB440249").addTestDevice("F433033B51E1E71E9F46D1F29C0673C2").build());
     }

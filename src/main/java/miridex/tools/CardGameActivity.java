@@ -300,7 +300,7 @@ public class CardGameActivity extends AppCompatActivity {
 
     public void loadAd() {
         // adView must exist in the current layout. The two listed devices receive test ads.
-        MobileAds.initialize(this.getApplicationContext(), this.getResources().getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(this.getApplicationContext(), this.getResources().getString(R.string.app_ad_id));
         AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("AD90B4F4680E019C34862010DB440249").addTestDevice("F433033B51E1E71E9F46D1F29C0673C2").build();
         adView.loadAd(adRequest);

@@ -89,23 +89,24 @@ public class MiddleMessageManager
         }
 
         /**
-         * Does nothing when no message has been shown. The callbacks read middleMessage when they
-         * run, so they remove whichever message is current at that moment.
+         * Does nothing when no message has been shown. The callbacks remove the message that was
+         * current when this was called, not one shown during the zoom-out.
          */
         public void removeMiddleMessage(final RelativeLayout table)
         {
             if (middleMessage == null) return;
+            final PointTextView message = middleMessage;
             FromCuteCollectionEffect outEffect = new FromCuteCollectionEffect();
             outEffect.setDuration(1000).setTechnique(Techniques.ZoomOut).
-                    applyToView(middleMessage, new WaitingEvent() {
+                    applyToView(message, new WaitingEvent() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            table.removeView(middleMessage);
+                            table.removeView(message);
                         }
 
                         @Override
                         public void onAnimationCancel(Animator animation) {
-                            table.removeView(middleMessage);
+                            table.removeView(message);
                         }
                     });
 

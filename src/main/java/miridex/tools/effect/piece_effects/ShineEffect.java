@@ -101,7 +101,7 @@ public class ShineEffect extends PieceEffect {
 
     @Override
     public void applyToView(final View view, final Animator.AnimatorListener listener) {
-        // Same as apply, but it does not continue to next.
+        // Same as apply, but it tells the listener instead of continuing to next.
         if (layout == null) {
             return;
         }
@@ -118,8 +118,11 @@ public class ShineEffect extends PieceEffect {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Only the overlay is removed here; next is not applied.
+                // The overlay is removed and the listener told; next is not applied.
                 layout.removeView(shiningRect);
+                if (listener != null) {
+                    listener.onAnimationEnd(null);
+                }
             }
 
             @Override

@@ -28,8 +28,9 @@ public class SpinEffect extends PieceEffect {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // next must be set before apply, because it is called here without a null check.
-                next.apply(piece);
+                if (next != null) {
+                    next.apply(piece);
+                }
             }
 
             @Override

@@ -47,8 +47,6 @@ public abstract class CardOperations {
             card.setTranslationX(i);
             card.setTranslationY(i);
 
-            ++i;
-
             fragment.getCardViewsInCircle().add(card);
             fragment.getBackground().addView(card, p);
 
