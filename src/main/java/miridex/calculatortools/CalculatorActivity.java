@@ -75,7 +75,7 @@ public class CalculatorActivity extends AppCompatActivity {
     }
 
     public void loadAd(){
-        MobileAds.initialize(getApplicationContext(),getResources().getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getApplicationContext(),getResources().getString(R.string.app_ad_id));
         AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

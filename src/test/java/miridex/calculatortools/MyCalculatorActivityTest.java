@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import miridex.calculatortools.Output.Diagram.DiagramDataItem;
 import miridex.calculatortools.Output.Diagram.RoundDiagramView;
 import miridex.calculatortools.Output.OutputLayout;
 import miridex.calculatortools.Output.OutputTitle;
@@ -104,5 +105,7 @@ public class MyCalculatorActivityTest {
         assertEquals(4, result.getChildCount());
         assertNotSame(first, result.getChildAt(2));
         assertEquals("20% 29% 10% 24% 17% ", labels((ViewGroup) result.getChildAt(2)));
+        // A label's unit is text, not a format pattern.
+        assertEquals("Kamat: 5 %", new DiagramDataItem("Kamat", "%", 5, 0, 0).getTextRepr());
     }
 }

@@ -72,6 +72,7 @@ public class ChangeItem extends FrameLayout {
                         textView.setText("" + valueResult);
                     } catch (Exception e) {
                         Log.e("Error parsing int", e.getMessage());
+                        textView.setText("");
                     }
                 }
             }

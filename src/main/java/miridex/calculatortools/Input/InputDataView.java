@@ -22,7 +22,7 @@ public class InputDataView extends CardView {
         layout.setOrientation(LinearLayout.VERTICAL);
         // Elevation is in pixels, not dp.
         setCardElevation(4);
-        setPadding(5, 5, 5, 5);
+        setContentPadding(5, 5, 5, 5);
         addView(layout);
     }
 

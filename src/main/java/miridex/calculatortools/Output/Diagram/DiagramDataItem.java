@@ -38,10 +38,10 @@ public class DiagramDataItem {
             case integer:
                 // The cast truncates, so 2.7 prints as "2". In the decimal case the default locale
                 // also picks the decimal separator.
-                result = String.format(Locale.getDefault(), identifier + ": %d " + unit, (int)amount);
+                result = String.format(Locale.getDefault(), "%s: %d %s", identifier, (int)amount, unit);
                 break;
             case decimal:
-                result = String.format(Locale.getDefault(),identifier + ": %.2f " + unit, amount);
+                result = String.format(Locale.getDefault(), "%s: %.2f %s", identifier, amount, unit);
                 break;
             case justString:
                 result = identifier;

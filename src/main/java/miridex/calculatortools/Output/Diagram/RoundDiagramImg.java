@@ -119,7 +119,6 @@ public class RoundDiagramImg extends View {
 
     public void addSegment(int color, float percent){
         addSegment(new DiagramSegment(color, percent));
-        fullAngle+=percent*3.6f;
     }
 
     public float getActualAngle() {
