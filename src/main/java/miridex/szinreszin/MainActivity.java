@@ -156,7 +156,6 @@ public class MainActivity extends CardGameActivity{
     }
 
     private void loadGame(){
-        game = null;
         try {
             Log.d("DEBUG", "Loading game");
             JSONObject obj = new JSONObject(loaded);
