@@ -18,18 +18,18 @@ public class OutputDataView extends CardView implements OutputViewElement {
     /**
      * Initialized after super(context) returns, so getContext() is valid here.
      */
-    LinearLayout layout_2 = new LinearLayout(getContext());
+    LinearLayout layout = new LinearLayout(getContext());
 
     public OutputDataView(Context context) {
         super(context);
-        layout_2.setOrientation(LinearLayout.VERTICAL);
+        layout.setOrientation(LinearLayout.VERTICAL);
         setCardElevation(4);
         setPadding(5, 5, 5, 5);
-        addView(layout_2);
+        addView(layout);
     }
 
     public void addItem(OutputDataItem item) {
-        layout_2.addView(item);
+        layout.addView(item);
     }
 
     /**
@@ -40,7 +40,7 @@ public class OutputDataView extends CardView implements OutputViewElement {
         sid.setDescription(description);
         sid.setIcon(iconRes);
         sid.setResult(result);
-        layout_2.addView(sid);
+        layout.addView(sid);
         return sid;
     }
 
@@ -61,13 +61,13 @@ public class OutputDataView extends CardView implements OutputViewElement {
     public void addTitle(String title) {
         OutputTitle t = new OutputTitle(getContext());
         t.setDescription(title);
-        layout_2.addView(t);
+        layout.addView(t);
     }
 
     public void addLine() {
         // Null root: the line's layout_* attributes are dropped.
         View line = LayoutInflater.from(getContext()).inflate(R.layout.line, null);
-        layout_2.addView(line);
+        layout.addView(line);
     }
 
 
