@@ -56,9 +56,9 @@ public class OutputDataItem extends FrameLayout implements OutputViewElement {
     /**
      * Writes the given text into outputResult.
      */
-    public void setResult(String unit) {
-        TextView unitView = (TextView) findViewById(R.id.outputResult);
-        unitView.setText(unit);
+    public void setResult(String result) {
+        TextView resultView = (TextView) findViewById(R.id.outputResult);
+        resultView.setText(result);
     }
 
     @Override
