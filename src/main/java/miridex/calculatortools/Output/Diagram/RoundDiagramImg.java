@@ -106,8 +106,8 @@ public class RoundDiagramImg extends View {
         for (int j = 0; j<index; j++) a+=segments.get(j).angle;
         int middleAngle = (int)(a+segments.get(index).angle/2);
         Point p = new Point();
-        double X = ((double)mRect.width()/2 + (double)(mRect.width()/2.5)*Math.cos(((double)middleAngle*Math.PI)/180));
-        double Y = ((double)mRect.height()/2 + (double)(mRect.width()/2.5)*Math.sin(((double)middleAngle*Math.PI)/180));
+        double X = ((double)mRect.width()/2 + (mRect.width()/2.5)*Math.cos(((double)middleAngle*Math.PI)/180));
+        double Y = ((double)mRect.height()/2 + (mRect.width()/2.5)*Math.sin(((double)middleAngle*Math.PI)/180));
         p.set((int)X, (int)Y);
         return p;
     }
