@@ -59,8 +59,7 @@ public class AnimatedShiningRect extends ImageView {
     }
 
     public ProgressiveDrawing getAnimation(int duration){
-        ProgressiveDrawing animation = new ProgressiveDrawing(duration);
-        return animation;
+        return new ProgressiveDrawing(duration);
     }
 
     @Override
