@@ -131,7 +131,7 @@ public class CalculatorActivity extends AppCompatActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-                if (position == 0) return "Adatok";
+                if (position == CalculatorFragment.DATA) return "Adatok";
                 else return "Eredmény";
         }
     }
