@@ -21,7 +21,7 @@ public class TopListItem implements Comparable<TopListItem> {
      * One shared instance; the pattern keeps only year, month and day with a trailing dot, so time
      * of day is lost in every round trip.
      */
-    static SimpleDateFormat dateFormatWithZone = new SimpleDateFormat("yyyy.MM.dd.",Locale.getDefault());
+    static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd.",Locale.getDefault());
 
     private Date date;
     private String name;
@@ -40,7 +40,7 @@ public class TopListItem implements Comparable<TopListItem> {
     public TopListItem(String dateStr, String name, int points) {
         try {
             if(null != dateStr)
-                this.date = dateFormatWithZone.parse(dateStr);
+                this.date = dateFormat.parse(dateStr);
             else
                 this.date = new Date();
         } catch (Exception e) {Log.e("Error", e.getMessage());}
@@ -72,7 +72,7 @@ public class TopListItem implements Comparable<TopListItem> {
 
     public String getDateStr() {
         if(null!=date)
-            return dateFormatWithZone.format(date);
+            return dateFormat.format(date);
         else
             return "";
     }
