@@ -79,8 +79,8 @@ public abstract class Game {
         return players;
     }
 
-    public void addPlayer(Player user) {
-        players.add(user);
+    public void addPlayer(Player player) {
+        players.add(player);
     }
 
     public boolean removePlayer(Player player) {
