@@ -62,7 +62,7 @@ public class AnimatedMessage {
 
         messageEffect.applyToView(messageView, new WaitingEvent() {
             @Override
-            public void onAnimationEnd(Animator mirrorAnimator) {
+            public void onAnimationEnd(Animator zoomAnimation) {
                 final ViewPropertyAnimator animator = messageView.animate();
                 animator.alpha(0f).setStartDelay(duration).setDuration
                         (duration / 8).setListener(new WaitingEvent() {
