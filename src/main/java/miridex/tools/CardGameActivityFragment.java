@@ -191,9 +191,9 @@ public abstract class CardGameActivityFragment extends Fragment {
         setPlayerNamesAndInitPoints();
         setPlayerPoints();
         if (mainView != null) {
-            ((View) mainView.findViewById(R.id.borderRight)).setVisibility(View.VISIBLE);
-            ((View)mainView.findViewById(R.id.borderLeft)).setVisibility(View.VISIBLE);
-            ((View)mainView.findViewById(R.id.borderTop)).setVisibility(View.VISIBLE);
+            mainView.findViewById(R.id.borderRight).setVisibility(View.VISIBLE);
+            mainView.findViewById(R.id.borderLeft).setVisibility(View.VISIBLE);
+            mainView.findViewById(R.id.borderTop).setVisibility(View.VISIBLE);
             ((Counter) mainView.findViewById(R.id.pontSzamCounter)).setPoints(userPlayer.getPoints());
         }
     }

@@ -117,8 +117,7 @@ public abstract class CardLayoutOperations {
             return;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(10, 5, 10, 5);
-        // The cast needs the hand to be an ArrayList at runtime, the type slideInCard takes.
-        final ArrayList<HungarianCard> list = (ArrayList) uPlayer.getCardsInHand();
+        final ArrayList<HungarianCard> list = uPlayer.getCardsInHand();
         for (int i = 0; i < list.size(); ++i) {
             HungarianCard card = list.get(i);
             Log.d("Adding", card.getCardName());

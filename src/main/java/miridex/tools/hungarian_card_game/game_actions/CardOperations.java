@@ -42,7 +42,7 @@ public abstract class CardOperations {
         p.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         for (int i = 0; i < pack.getCards().size(); ++i) {
-            HungarianCard card = (HungarianCard) pack.getCards().get(i);
+            HungarianCard card = pack.getCards().get(i);
             card.flip();
             card.setTranslationX(i);
             card.setTranslationY(i);
