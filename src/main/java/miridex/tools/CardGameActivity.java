@@ -46,7 +46,7 @@ public class CardGameActivity extends AppCompatActivity {
      * Deck mode, either MODE_ONE_DECK or MODE_TWO_DECKS. It stays at one deck until
      * initializeFromPrefs reads "mode_list".
      */
-    protected int mode = 1;
+    protected int mode = MODE_ONE_DECK;
     public static final int MODE_ONE_DECK = 1;
     public static final int MODE_TWO_DECKS = 2;
 
@@ -134,10 +134,10 @@ public class CardGameActivity extends AppCompatActivity {
         String mode = preferences.getString("mode_list", "1");
         switch (mode) {
             case "1":
-                this.mode = 1;
+                this.mode = MODE_ONE_DECK;
                 break;
             case "2":
-                this.mode = 2;
+                this.mode = MODE_TWO_DECKS;
                 break;
         }
     }
