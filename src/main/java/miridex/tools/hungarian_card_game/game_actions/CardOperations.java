@@ -375,7 +375,7 @@ public abstract class CardOperations {
                 x += (width * 1.5);
                 topCardCoords[0] = (int) x;
             } else {
-                topCardCoords[0] = (int) points[1].getX() + width + 8;
+                topCardCoords[0] = (int) points[1].getX() + width + CardGameActivityFragment.CARD_MARGIN;
             }
         }
         // The top row sits half a card above the top edge, moved down 30: height 150 gives -45.
@@ -386,7 +386,7 @@ public abstract class CardOperations {
             leftCardCoords[0] = -(height / 3);
 
         if (leftCardCoords[1] == 0) {
-            int y = (int) points[0].getY() + 8;
+            int y = (int) points[0].getY() + CardGameActivityFragment.CARD_MARGIN;
             leftCardCoords[1] = y;
         }
         if (rightCardCoords[0] == 0) {
@@ -394,7 +394,7 @@ public abstract class CardOperations {
             // only together with x.
             if (points[2] != null) {
                 rightCardCoords[0] = fragment.getBackground().getWidth() - (height / 3);
-                rightCardCoords[1] = (int) points[2].getY() + 8;
+                rightCardCoords[1] = (int) points[2].getY() + CardGameActivityFragment.CARD_MARGIN;
             }
         }
         fragment.setCardCoords(true);
