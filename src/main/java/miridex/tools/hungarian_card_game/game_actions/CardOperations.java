@@ -386,8 +386,7 @@ public abstract class CardOperations {
             leftCardCoords[0] = -(height / 3);
 
         if (leftCardCoords[1] == 0) {
-            int y = (int) points[0].getY() + CardGameActivityFragment.CARD_MARGIN;
-            leftCardCoords[1] = y;
+            leftCardCoords[1] = (int) points[0].getY() + CardGameActivityFragment.CARD_MARGIN;
         }
         if (rightCardCoords[0] == 0) {
             // The right column is set only when a third score counter exists, and its y is set
