@@ -56,16 +56,16 @@ public class SoundManager implements SoundPool.OnLoadCompleteListener {
     }
 
     @Override
-    public void onLoadComplete(SoundPool soundPool, int i, int i1) {
-        if(i1 == 0){    // status 0 means success
+    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+        if(status == 0){    // status 0 means success
             // Maps the pool's sample id back to its SoundType. If no id matches, nothing is marked
             // as loaded.
-            SoundType soundType = SoundType.getSoundWithId(i);
+            SoundType soundType = SoundType.getSoundWithId(sampleId);
             if(soundType != null)
                 soundType.setLoaded(true);
         }
         else{
-            Log.d("DEBUG", "Error while loading sound " + i +", status " + i1);
+            Log.d("DEBUG", "Error while loading sound " + sampleId +", status " + status);
         }
     }
 
