@@ -85,8 +85,7 @@ public class Utils {
         if (notificationManager == null) return;
 
         // Notification.Builder.build() exists only from API 16.
-        if (Build.VERSION.SDK_INT < 16) {
-            // Build.VERSION_CODES.JELLY_BEAN
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             notificationManager.notify(1, builder.getNotification());
         } else {
             // The fixed id 1 means each call replaces the previous notification.

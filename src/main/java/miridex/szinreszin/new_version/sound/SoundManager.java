@@ -1,6 +1,7 @@
 package miridex.szinreszin.new_version.sound;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -82,8 +83,8 @@ public class SoundManager implements SoundPool.OnLoadCompleteListener {
             if(soundManager == null)
                 return null;
 
-            // 3 streams at most, stream type 3 = AudioManager.STREAM_MUSIC
-            soundManager.mySoundPool = new SoundPool(3,  3, 0);
+            // 3 streams at most
+            soundManager.mySoundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 
             soundManager.mySoundPool.setOnLoadCompleteListener(soundManager);
 
