@@ -38,8 +38,8 @@ public class ChangeUsernameDialog extends CustomDialog
     {
         view = LayoutInflater.from(getContext()).inflate(R.layout.change_username_dialog, null);
 
-        okButton = createButton("OK", 120, -1, true);
-        cancelButton = createButton("MÉGSE", 120, -1, true);
+        okButton = createButton("OK", 120, DEFAULT, true);
+        cancelButton = createButton("MÉGSE", 120, DEFAULT, true);
 
         newUsername = (EditText)view.findViewById(R.id.newUsernameTextView);
         Typeface typeFace = TypeFaces.getTypeFace(getContext(), "tv_simple_bold.ttf");

@@ -116,9 +116,9 @@ public abstract class CustomDialog
         CustomButton customButton = new CustomButton(getContext());
 
         customButton.setText(text);
-        if (minWidth != -1) customButton.setMinimumWidth((int)ConvertHelper.convertDpToPixel(minWidth, getContext()));
+        if (minWidth != DEFAULT) customButton.setMinimumWidth((int)ConvertHelper.convertDpToPixel(minWidth, getContext()));
 
-        if (textSizeSp != -1)
+        if (textSizeSp != DEFAULT)
         {
             customButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
         }
@@ -137,9 +137,9 @@ public abstract class CustomDialog
         CustomWhiteButton customButton = new CustomWhiteButton(getContext());
 
         customButton.setText(text);
-        if (minWidth != -1) customButton.setMinimumWidth((int)ConvertHelper.convertDpToPixel(minWidth, getContext()));
+        if (minWidth != DEFAULT) customButton.setMinimumWidth((int)ConvertHelper.convertDpToPixel(minWidth, getContext()));
 
-        if (textSizeSp != -1)
+        if (textSizeSp != DEFAULT)
         {
             customButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
         }

@@ -74,8 +74,8 @@ public class SettingsDialog extends CustomDialog {
 	@Override
 	protected void initCustomDialog() {
 		mainView = LayoutInflater.from(getContext()).inflate(R.layout.settings_dialog, null);
-		okButton = createButton("OK", 90, -1, true);
-		cancelButton = createWhiteButton("M\u00c9GSE", 90, -1, true);
+		okButton = createButton("OK", 90, DEFAULT, true);
+		cancelButton = createWhiteButton("M\u00c9GSE", 90, DEFAULT, true);
 		opponentCountGroup = (RadioGroup) mainView.findViewById(R.id.opponentCountGroup);
 		speedGroup = (RadioGroup) mainView.findViewById(R.id.speedGroup);
 		roundCountGroup = (RadioGroup) mainView.findViewById(R.id.roundCountGroup);

@@ -59,7 +59,7 @@ public class StatDialog extends CustomDialog {
 	@Override
 	protected void initCustomDialog() {
 		mainView = LayoutInflater.from(getContext()).inflate(R.layout.stat_dialog, null);
-		backButton = createButton("VISSZA", 90, -1, true);
+		backButton = createButton("VISSZA", 90, DEFAULT, true);
 	}
 
     @Override
