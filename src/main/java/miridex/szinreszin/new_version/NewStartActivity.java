@@ -147,7 +147,7 @@ public class NewStartActivity extends AppCompatActivity
 
         loadUserName();
         loadSound(false);
-        statsBundle = new StatsBundle(getApplicationContext().getSharedPreferences("STATS_OFFLINE", Context.MODE_PRIVATE));
+        statsBundle = new StatsBundle(getApplicationContext().getSharedPreferences(StatsBundle.OFFLINE, Context.MODE_PRIVATE));
         savedGamePrefs = getApplicationContext().getSharedPreferences("saved_game", Context.MODE_PRIVATE);
 
         dialogFrame = new DialogFrame(this, (CardView) findViewById(R.id.dialogFrame), true);
