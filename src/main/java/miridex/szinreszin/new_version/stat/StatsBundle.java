@@ -69,12 +69,12 @@ public class StatsBundle {
         return lostRounds[index];
     }
 
-    public int getWonGames(int playerCount){
-        return wonGames[playerCount];
+    public int getWonGames(int index){
+        return wonGames[index];
     }
 
-    public int getLostGames(int playerIndex){
-        return lostGames[playerIndex];
+    public int getLostGames(int index){
+        return lostGames[index];
     }
 
     public int getWonRounds(){
