@@ -645,8 +645,8 @@ public class GameManager implements GameEndDialog.GameEndDialogListener {
     }
 
     //Checks whether the user can put this card
-    public boolean canUserChooseCard(int cardResource) {
-        Card card = new Card(cardResource);
+    public boolean canUserChooseCard(int shortNumber) {
+        Card card = new Card(shortNumber);
 
         boolean userHasPutColor = getUser().hasPutColor();
         boolean canChoose = true;

@@ -132,8 +132,8 @@ public class CardManager {
         middleStack.onRestart();
         userCards.onRestart();
     }
-    public boolean canChooseThisCardFromOwnCards(int index) {
-        return screenManager.getGameManager().canUserChooseCard(index);
+    public boolean canChooseThisCardFromOwnCards(int ordinal) {
+        return screenManager.getGameManager().canUserChooseCard(ordinal);
     }
     public void onUserChoseCardFromOwnCards(int index) {
         activity.playSound(SoundType.SHOW_CARD);
