@@ -822,12 +822,12 @@ public class GameManager implements GameEndDialog.GameEndDialogListener {
                 highestPointedPlayer = players[i];
         }
 
-        Player leastPointedPlayer = null;
+        Player outOfPointsPlayer = null;
 
         //Find a player who ran out of points
         for (Player player : players) {
             if (player.getPoints() < 0)
-                leastPointedPlayer = player;
+                outOfPointsPlayer = player;
         }
 
 
@@ -841,13 +841,13 @@ public class GameManager implements GameEndDialog.GameEndDialogListener {
             int goneUpPoints = highestPointedPlayer.getPoints() - GameSettings.STARTING_POINTS[settings.getStartingPointsIndex()];
 
             if (endedBeforeLastRound)
-                gameEndDialog.showForGameEndUserWinBecauseOfPlayerOutOfPoints(goneUpPoints, leastPointedPlayer);
+                gameEndDialog.showForGameEndUserWinBecauseOfPlayerOutOfPoints(goneUpPoints, outOfPointsPlayer);
             else
                 gameEndDialog.showForGameEndUserWin(goneUpPoints);
         } else {
 
             if (endedBeforeLastRound)
-                gameEndDialog.showForGameEndOpponentWinBecauseOfPlayerOutOfPoints(highestPointedPlayer, leastPointedPlayer);
+                gameEndDialog.showForGameEndOpponentWinBecauseOfPlayerOutOfPoints(highestPointedPlayer, outOfPointsPlayer);
             else
                 gameEndDialog.showForGameEndOpponentWin(highestPointedPlayer);
         }
