@@ -184,7 +184,7 @@ public class CardManager {
 
     public void onUserTakesCardFromMiddleStack() {
         screenManager.getGameManager().onUserHasChosen();
-        CustomCardView topCardView = middleStack.getLastCard();
+        CustomCardView topCardView = middleStack.removeTopCard();
         userCards.moveCardToHand(topCardView, new Runnable() {
             @Override
             public void run() {
@@ -244,7 +244,7 @@ public class CardManager {
     }
 
     public void onOpponentTakesCardFromMiddle(OpponentCards.PlayerAlign align, Runnable runnable) {
-        CustomCardView topCardView = middleStack.getLastCard();
+        CustomCardView topCardView = middleStack.removeTopCard();
         opponentCards.get(align).moveCardToHand(topCardView, runnable);
     }
 

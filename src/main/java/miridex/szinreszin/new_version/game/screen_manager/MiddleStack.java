@@ -73,7 +73,7 @@ public class MiddleStack implements View.OnClickListener {
         }
     }
 
-    public CustomCardView getLastCard() {
+    public CustomCardView removeTopCard() {
         // Removes the top card. An empty stack throws IndexOutOfBoundsException.
         CustomCardView customCardView = cardViews.remove(0);
         customCardView.setOnClickListener(null);
