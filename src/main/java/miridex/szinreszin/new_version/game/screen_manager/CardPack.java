@@ -111,7 +111,7 @@ public class CardPack implements View.OnClickListener {
 
     public void createPack() {
         currentPack.clear();
-        float transX = 0.0f;
+        float pileOffset = 0.0f;
         // Every card goes back face down at rotation 0. Each one is shifted down and right by
         // pileDifference and brought to front, so the last card is on top.
         for (CustomCardView cardView : cardManager.allCards) {
@@ -121,9 +121,9 @@ public class CardPack implements View.OnClickListener {
             cardView.bringToFront();
             cardView.setRotation(0);
             cardView.setFlipped(false);
-            cardView.setTranslationX(middlePoint.x + transX);
-            cardView.setTranslationY(middlePoint.y + transX);
-            transX += pileDifference;
+            cardView.setTranslationX(middlePoint.x + pileOffset);
+            cardView.setTranslationY(middlePoint.y + pileOffset);
+            pileOffset += pileDifference;
         }
     }
 
