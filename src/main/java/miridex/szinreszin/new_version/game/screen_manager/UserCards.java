@@ -141,16 +141,16 @@ public class UserCards implements View.OnClickListener {
         // Removes the same index from both lists so they stay aligned.
         final CustomCardView dummy = userCards.remove(indexInDeck);
 
-        int[] ij = {0, 0};
+        int[] location = {0, 0};
         // Reads the position while the hand view is still in the layout. It is removed later, in
         // the first callback.
-        dummy.getLocationInWindow(ij);
+        dummy.getLocationInWindow(location);
 
         final CustomCardView customCardView = cardViewsOnTable.remove(indexInDeck);
 
         CardMoveHelper.CardMovement cardMovement = new CardMoveHelper.CardMovement()
                 .setDuration(SpeedConstants.MOVE_TO_STACK)
-                .setStartX(ij[0]).setStartY(container.getTop())
+                .setStartX(location[0]).setStartY(container.getTop())
                 .setStartRotation(0).setStartFlip(true)
                 .setEndX(x).setEndY(y)
                 .setEndRotation(0).setEndFlip(true)
@@ -204,11 +204,11 @@ public class UserCards implements View.OnClickListener {
         cardInHand.post(new Runnable() {
             @Override
             public void run() {
-                int[] ij = new int[]{0, 0};
-                cardInHand.getLocationInWindow(ij);
+                int[] location = new int[]{0, 0};
+                cardInHand.getLocationInWindow(location);
                 // Scrolls when the card's left edge leaves no room for a full card. For example,
                 // with a 1080 px screen and 200 px cards, a left edge past 880 scrolls.
-                final boolean scroll = ij[0] > cardManager.screenSize.x - cardManager.cardSize.x;// Determine if scroll needed
+                final boolean scroll = location[0] > cardManager.screenSize.x - cardManager.cardSize.x;// Determine if scroll needed
 
                 float startX = cardView.getTranslationX();
                 float startY = cardView.getTranslationY();
@@ -217,7 +217,7 @@ public class UserCards implements View.OnClickListener {
                         .setDuration(SpeedConstants.CARD_DEAL)
                         .setStartX(startX).setStartY(startY)
                         .setStartRotation(cardView.getRotation()).setStartFlip(cardView.isFlipped())
-                        .setEndX(ij[0]).setEndY(container.getBottom() - cardManager.cardSize.y)
+                        .setEndX(location[0]).setEndY(container.getBottom() - cardManager.cardSize.y)
                         .setEndRotation(0).setEndFlip(true)
                         .setOrdinal(cardView.getOrdinal());
 
