@@ -332,7 +332,7 @@ public class MainActivityFragment extends CardGameActivityFragment {
                 getCardLayoutContainer().bringToFront();
                 getCardLayoutButton().bringToFront();
                 if(slideIn)
-                    CardLayoutOperations.slideInCardToLayout((HungarianCard) getUserPlayer().getCardsInHand().get(0),this,null);
+                    CardLayoutOperations.slideInCardToLayout(getUserPlayer().getCardsInHand().get(0),this,null);
             }
             CardOperations.addListenerToCards(this);
         }
@@ -361,7 +361,7 @@ public class MainActivityFragment extends CardGameActivityFragment {
     private void showPlayersCardsWithoutAnim() {
         for (Player player: getPlayers()) {
             for (int j = 0; j<player.getCardsInHand().size(); j++) {
-                Card card = (Card) player.getCardsInHand().get(j);
+                Card card = player.getCardsInHand().get(j);
                 if (player != getUserPlayer()) CardOperations.dealCardWithoutAnim(card , player, j + 1, this);
                 getAllCardsOnTable().add(card);
             }

@@ -97,8 +97,8 @@ public class JsonConverter {
             for(HungarianCard stackCard : stackList) result.addCardToStack(stackCard);
 
             //Setting the playing player and starter player, and also the game count
-            result.setActualPlayer((Player) result.getPlayers().get(jsonObject.getInt(JsonConstants.ACTUAL_PLAYER_NUMBER)));
-            Log.d("Actual player", " " + ((Player) result.getPlayers().get(jsonObject.getInt(JsonConstants.ACTUAL_PLAYER_NUMBER))).getName() );
+            result.setActualPlayer(result.getPlayers().get(jsonObject.getInt(JsonConstants.ACTUAL_PLAYER_NUMBER)));
+            Log.d("Actual player", " " + result.getPlayers().get(jsonObject.getInt(JsonConstants.ACTUAL_PLAYER_NUMBER)).getName() );
             result.setStarterPlayer((SzinPlayer) result.getPlayers().get(jsonObject.getInt(JsonConstants.STARTING_PLAYER_NUMBER)));
             result.setGameCount(jsonObject.getInt(JsonConstants.GAME_COUNT));
 

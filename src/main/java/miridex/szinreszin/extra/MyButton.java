@@ -71,7 +71,7 @@ public class MyButton extends FrameLayout {
      * Changes only the image height; text size is set apart with setTextSize.
      */
     public void setSize(Size size){
-        View imgView = (View) findViewById(R.id.commonButtonImg);
+        View imgView = findViewById(R.id.commonButtonImg);
         LayoutParams imgParams = (LayoutParams) imgView.getLayoutParams();
         int dp_value = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size.getValue(), getResources().getDisplayMetrics());
         imgParams.height = dp_value;

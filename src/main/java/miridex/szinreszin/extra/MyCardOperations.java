@@ -442,7 +442,7 @@ public abstract class MyCardOperations {
         // The last card ends the recursion and relays the end to event instead of dealing further.
         final boolean lastCard = index == cardPack.getPackSize() - 1;
 
-        final HungarianCard card = (HungarianCard) cardPack.getCards().get(index);
+        final HungarianCard card = cardPack.getCards().get(index);
 
         RelativeLayout.LayoutParams params = getMiddleCardParams(fragment);
         card.setLayoutParams(params);

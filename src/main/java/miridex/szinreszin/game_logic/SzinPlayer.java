@@ -138,7 +138,7 @@ public class SzinPlayer extends Player {
     }
 
     public HungarianCard getRandomCard( ) {
-        return ( HungarianCard ) getCardsInHand( ).get( random.nextInt( getCardsInHand( ).size( ) ) );
+        return getCardsInHand( ).get( random.nextInt( getCardsInHand( ).size( ) ) );
     }
 
     public HungarianCard getBestOrRandomCard( ) {
