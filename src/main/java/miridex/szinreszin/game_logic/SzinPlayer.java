@@ -10,7 +10,6 @@ import java.util.Random;
 
 import miridex.tools.hungarian_card_game.Game;
 import miridex.tools.hungarian_card_game.Player;
-import miridex.tools.piece.Card;
 import miridex.tools.piece.HungarianCard;
 
 public class SzinPlayer extends Player {
@@ -143,19 +142,19 @@ public class SzinPlayer extends Player {
 
     public HungarianCard getBestOrRandomCard( ) {
         HashMap<HungarianCard.SZIN, Integer> colors = new HashMap<>( );
-        for( Card card : getCardsInHand( ) ) {
-            if( colors.containsKey( ( ( HungarianCard ) card ).getSzin( ) ) ) {
-                colors.put( ( ( HungarianCard ) card ).getSzin( ), colors.get( ( ( HungarianCard ) card ).getSzin( ) ) + 1 );
+        for( HungarianCard card : getCardsInHand( ) ) {
+            if( colors.containsKey( card.getSzin( ) ) ) {
+                colors.put( card.getSzin( ), colors.get( card.getSzin( ) ) + 1 );
             } else
-                colors.put( ( ( HungarianCard ) card ).getSzin( ), 1 );
+                colors.put( card.getSzin( ), 1 );
         }
         int max = Collections.max( colors.values( ) );
         HungarianCard bestCard = null;
         for( HungarianCard.SZIN szin : colors.keySet( ) ) {
             if( colors.get( szin ) == max ) {
-                for( Card card : getCardsInHand( ) ) {
-                    if( ( ( HungarianCard ) card ).getSzin( ) == szin ) {
-                        bestCard = ( HungarianCard ) card;
+                for( HungarianCard card : getCardsInHand( ) ) {
+                    if( card.getSzin( ) == szin ) {
+                        bestCard = card;
                     }
                 }
             }
@@ -165,9 +164,9 @@ public class SzinPlayer extends Player {
     }
 
     public HungarianCard getCardWithOtherColor( @Nullable HungarianCard.SZIN theColor ) {
-        for( Card card : getCardsInHand( ) ) {
-            if( ( ( HungarianCard ) card ).getSzin( ) != theColor )
-                return ( HungarianCard ) card;
+        for( HungarianCard card : getCardsInHand( ) ) {
+            if( card.getSzin( ) != theColor )
+                return card;
         }
         return null;
     }
