@@ -59,9 +59,8 @@ public class MainActivity extends CardGameActivity{
             toolbar.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_bg));
             setSupportActionBar(toolbar);
             hideActionBarIfLandscape();
-            MainActivity c = this;
             SpannableString s = new SpannableString("Színre szín");
-            s.setSpan(new TypefaceSpan(c, "tv_title.ttf"), 0, s.length(), 256);
+            s.setSpan(new TypefaceSpan(this, "tv_title.ttf"), 0, s.length(), 256);
             s.setSpan(new AbsoluteSizeSpan(24,true), 0, s.length(), 256);
             getSupportActionBar().setTitle(s);
         }

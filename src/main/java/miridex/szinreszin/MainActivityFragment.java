@@ -130,8 +130,7 @@ public class MainActivityFragment extends CardGameActivityFragment {
         }
         messageState("");
         // Clearing happens only after every view has been removed in the loop above.
-        ArrayList<Card> cards = getAllCardsOnTable();
-        cards.clear();
+        getAllCardsOnTable().clear();
         ((CardGameActivity)getActivity()).initializeFromPrefs();
         // A new game increases the game count and shows the pre-round screen. Otherwise the game
         // restarts at once without it.
