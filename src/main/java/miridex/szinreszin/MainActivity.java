@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -60,8 +61,8 @@ public class MainActivity extends CardGameActivity{
             setSupportActionBar(toolbar);
             hideActionBarIfLandscape();
             SpannableString s = new SpannableString("Színre szín");
-            s.setSpan(new TypefaceSpan(this, "tv_title.ttf"), 0, s.length(), 256);
-            s.setSpan(new AbsoluteSizeSpan(24,true), 0, s.length(), 256);
+            s.setSpan(new TypefaceSpan(this, "tv_title.ttf"), 0, s.length(), Spanned.SPAN_COMPOSING);
+            s.setSpan(new AbsoluteSizeSpan(24,true), 0, s.length(), Spanned.SPAN_COMPOSING);
             getSupportActionBar().setTitle(s);
         }
 
