@@ -71,16 +71,16 @@ public class StatsPreferenceHandler {
      * The same game score is compared against both the stored maximum and the stored minimum. All
      * four values are written back after every call.
      */
-    public void gameOver(boolean gyozelem, int maxPont){
+    public void gameOver(boolean gyozelem, int pont){
         if(gyozelem)
             this.gyozelem++;
         else
             vereseg++;
 
-        if(maxPont > this.maxPont)
-            this.maxPont = maxPont;
-        if(maxPont < minPont)
-            this.minPont = maxPont;
+        if(pont > this.maxPont)
+            this.maxPont = pont;
+        if(pont < minPont)
+            this.minPont = pont;
 
         saveData();
     }
