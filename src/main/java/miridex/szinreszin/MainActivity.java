@@ -172,12 +172,12 @@ public class MainActivity extends CardGameActivity{
 
         ((SzinreSzin)game).initializeWithRandomPlayers();
 
-        SharedPreferences theme = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Carried-over points apply to exactly one new game, then are removed; the default 100 is
         // never used because contains was checked.
-        if(theme.contains("saved_user_points")) {
-            game.getUserPlayer().setPoints(theme.getInt("saved_user_points", 100));
-            theme.edit().remove("saved_user_points").apply();
+        if(preferences.contains("saved_user_points")) {
+            game.getUserPlayer().setPoints(preferences.getInt("saved_user_points", 100));
+            preferences.edit().remove("saved_user_points").apply();
         }
 
         GameOperations.showBeforeStart(fragment, false);
@@ -225,9 +225,9 @@ public class MainActivity extends CardGameActivity{
      * onResume, so playSound and makeVibe need it to have run.
      */
     private void initSoundAndVibeManager(){
-        SharedPreferences theme = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean vibe = theme.getBoolean("vibe", false);
-        boolean sound = theme.getBoolean("sound", false);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        boolean vibe = preferences.getBoolean("vibe", false);
+        boolean sound = preferences.getBoolean("sound", false);
         SoundAndVibeManager.Type type;
         // Two switches map to four modes; both default to off, giving NO_SOUND_NO_VIBE.
         if(sound) type = vibe ? SoundAndVibeManager.Type.SOUND_AND_VIBE : SoundAndVibeManager.Type.ONLY_SOUND;
@@ -247,8 +247,8 @@ public class MainActivity extends CardGameActivity{
     WelcomeDialog welcomeDialog;
 
     private void showSoundDialog(){
-        SharedPreferences theme = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean dialogShown = theme.getBoolean("sound_dialog_shown", false);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        boolean dialogShown = preferences.getBoolean("sound_dialog_shown", false);
         // Shown only while the flag is unset; the flag is set right after the first show.
         if(!dialogShown) {
             soundDialog = new SoundDialog(this, (MainActivityFragment)fragment);
