@@ -49,13 +49,13 @@ public class WelcomeDialog extends CommonDialog {
         this.addButton( "OK", new View.OnClickListener( ) {
             @Override
             public void onClick( View view ) {
-                String prefName = username.getText( ).toString( );
-                if( prefName.equals( "" ) ) prefName = "User";
-                else if( prefName.length( ) > 12 )
-                    prefName = prefName.substring( 0, 12 );
+                String playerName = username.getText( ).toString( );
+                if( playerName.equals( "" ) ) playerName = "User";
+                else if( playerName.length( ) > 12 )
+                    playerName = playerName.substring( 0, 12 );
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences( getContext( ) );
                 SharedPreferences.Editor editor = sharedPref.edit( );
-                editor.putString( "player_name", prefName );
+                editor.putString( "player_name", playerName );
                 editor.commit( );
                 WelcomeDialog.hideKeyboardFrom( getContext( ), username );
                 WelcomeDialog.this.dismiss( new WaitingEvent( ) {
