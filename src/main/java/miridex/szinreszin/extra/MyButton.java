@@ -73,8 +73,8 @@ public class MyButton extends FrameLayout {
     public void setSize(Size size){
         View imgView = findViewById(R.id.commonButtonImg);
         LayoutParams imgParams = (LayoutParams) imgView.getLayoutParams();
-        int dp_value = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size.getValue(), getResources().getDisplayMetrics());
-        imgParams.height = dp_value;
+        int px_value = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size.getValue(), getResources().getDisplayMetrics());
+        imgParams.height = px_value;
         imgView.setLayoutParams(imgParams);
     }
 
