@@ -95,14 +95,14 @@ public class StatLayout extends FrameLayout {
      * allows only one parent.
      */
     public void addResultElement(View view, boolean addMargin){
-        LinearLayout.LayoutParams news = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if(addMargin)
-            news.setMargins(25, 25, 25, 25);
+            params.setMargins(25, 25, 25, 25);
         if(view.getParent() != null)
             ((ViewGroup)view.getParent())
                     .removeView(view);
 
-        ((OutputLayout)findViewById(R.id.result_layout)).addView(view, news);
+        ((OutputLayout)findViewById(R.id.result_layout)).addView(view, params);
 
     }
 
