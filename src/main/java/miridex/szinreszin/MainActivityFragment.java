@@ -397,9 +397,9 @@ public class MainActivityFragment extends CardGameActivityFragment {
     /**
      * The message lasts half of Speed.winnerDuration, and the callback is passed through to it.
      */
-    public void showPlayerHasFallenOut(String playerName, WaitingEvent onWinnerBacktoHand) {
+    public void showPlayerHasFallenOut(String playerName, WaitingEvent onMessageEnd) {
         getCastedActivity().playSound(SoundAndVibeManager.SoundType.PLAYER_LOST);
-        animatedMessage.showMessageOnCard(playerName + " kiesett a játékból!", Speed.winnerDuration/2, onWinnerBacktoHand);
+        animatedMessage.showMessageOnCard(playerName + " kiesett a játékból!", Speed.winnerDuration/2, onMessageEnd);
     }
 
     /**
