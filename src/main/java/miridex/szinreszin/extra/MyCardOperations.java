@@ -408,7 +408,7 @@ public abstract class MyCardOperations {
      * Only the first non-zero size is kept. While the view is unmeasured and reports 0, later
      * calls try again.
      */
-    private static void loadCardWithHeightIfNotPresent(Card card) {
+    private static void loadCardSizeIfNotPresent(Card card) {
         if (cardWidth == 0) cardWidth = card.getWidth();
         if (cardHeight == 0) cardHeight = card.getHeight();
     }
@@ -459,7 +459,7 @@ public abstract class MyCardOperations {
         card.setScaleX(0.75f);
         card.setScaleY(0.75f);
         card.setAdjustViewBounds(true);
-        loadCardWithHeightIfNotPresent(card);
+        loadCardSizeIfNotPresent(card);
 
         fragment.getCastedActivity().playSound(SoundAndVibeManager.SoundType.DEAL_CARD);
         final ViewPropertyAnimator animator = card.animate();
