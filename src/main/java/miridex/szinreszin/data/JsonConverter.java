@@ -32,7 +32,7 @@ public class JsonConverter {
             // Exactly one player per PlayerType is written, so the list needs at least four
             // players, each a SzinPlayer; any extra players are not saved.
             for (int i = 0; i < playerTypes.length; i++) {
-                JSONObject playerObject = makeJsonObjectFomPlayer(szinreSzin, (SzinPlayer) players.get(i));
+                JSONObject playerObject = makeJsonObjectFromPlayer(szinreSzin, (SzinPlayer) players.get(i));
                 jsonObject.put(playerTypes[i].name(), playerObject);
             }
 
@@ -248,7 +248,7 @@ public class JsonConverter {
         addCardsToPlayerFromJsonArray(player, cardsArray, activity);
     }
 
-    private static JSONObject makeJsonObjectFomPlayer(SzinreSzin szinreSzin, SzinPlayer player) throws JSONException {
+    private static JSONObject makeJsonObjectFromPlayer(SzinreSzin szinreSzin, SzinPlayer player) throws JSONException {
 
         JSONObject jsonObject = new JSONObject();
 
