@@ -31,15 +31,15 @@ public class SzinPlayer extends Player {
         if( game.getActivity( ) == null ) return;
 
         Game.Level level = game.getLevel( );
-        SzinreSzin szin = (SzinreSzin) game;
+        SzinreSzin szinreSzin = (SzinreSzin) game;
 
         HungarianCard card = null;
-        HungarianCard.SZIN colorToPut = szin.getColorToPut( );
+        HungarianCard.SZIN colorToPut = szinreSzin.getColorToPut( );
         if( colorToPut != null ) {
             card = getSameColoredCard( colorToPut );
         } else if( !getCardsInHand( ).isEmpty( ) ) {
-            if( !szin.canSendCardWithSameColor( ) )
-                card = getCardWithOtherColor( szin.getLastColor( ) );
+            if( !szinreSzin.canSendCardWithSameColor( ) )
+                card = getCardWithOtherColor( szinreSzin.getLastColor( ) );
             else if( level == Game.Level.medium ) {
                 if( random.nextBoolean( ) ) {
                     card = getBestOrRandomCard( );
@@ -53,25 +53,25 @@ public class SzinPlayer extends Player {
         }
 
         if( card == null ) {
-            if( szin.isStackEmpty( ) ) {
-                if( szin.isCircleEmpty( ) ) {
-                    szin.playerWonBecauseHasNoCardsAndTableIsEmpty( this );
+            if( szinreSzin.isStackEmpty( ) ) {
+                if( szinreSzin.isCircleEmpty( ) ) {
+                    szinreSzin.playerWonBecauseHasNoCardsAndTableIsEmpty( this );
                 } else {
-                    szin.stackEmptyChooseRandomCard( );
+                    szinreSzin.stackEmptyChooseRandomCard( );
                 }
             } else {
-                szin.getCardFromCircle( );
+                szinreSzin.getCardFromCircle( );
             }
         } else {
             if( isRepeatingPattern( ) && isThereAnEndlessLoop( ) ) {
-                szin.onGameGotToAnEndlessLoop( );
+                szinreSzin.onGameGotToAnEndlessLoop( );
             }
             saveColor( card.getSzin( ) );
             getCardsInHand( ).remove( card );
             if( colorToPut != null ) {
-                szin.putSameColorCard( card );
+                szinreSzin.putSameColorCard( card );
             } else {
-                szin.putNextColorCard( card );
+                szinreSzin.putNextColorCard( card );
             }
         }
     }
