@@ -433,10 +433,6 @@ public abstract class CardGameActivityFragment extends Fragment {
         return cardCoordsSet;
     }
 
-    public void setCardCoords(boolean cardCoordsSet) {
-        this.cardCoordsSet = cardCoordsSet;
-    }
-
     public ImageView[] getPlayerImages() {
         return playerImages;
     }

@@ -396,7 +396,7 @@ public abstract class CardOperations {
                 rightCardCoords[1] = (int) points[2].getY() + CardGameActivityFragment.CARD_MARGIN;
             }
         }
-        fragment.setCardCoords(true);
+        fragment.setCardCoordsSet(true);
 
     }
 
