@@ -280,7 +280,7 @@ public abstract class CardGameActivityFragment extends Fragment {
             return;
         beforeFinishGame(winnerPlayer == userPlayer);
         if (winnerPlayer == userPlayer) {
-            GameOperations.showWinner(this,new miridex.tools.hungarian_card_game.game_actions.WaitingEvent(){
+            GameOperations.showWinner(this,new WaitingEvent(){
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     onCoinDealToWinnerUser();
